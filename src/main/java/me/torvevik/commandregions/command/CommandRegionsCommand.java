@@ -99,8 +99,9 @@ public class CommandRegionsCommand implements CommandExecutor {
                                 main.getFileManager().getRegions().set("regions."+regionName+".locations.2.z",
                                         PlayerData.instanceOf(player).getLocation2().getBlockZ());
 
-                                //Save the file
+                                //Save the file and cache the new region with the others
                                 main.getFileManager().saveFile();
+                                main.getFileHandler().cache();
 
                                 player.sendMessage(ChatColor.translateAlternateColorCodes('&',
                                         main.getFileHandler().getRegionCreationSuccessfulMessage().replace("%regionname%", args[1])));
