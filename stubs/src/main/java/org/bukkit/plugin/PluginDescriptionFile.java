@@ -19,8 +19,10 @@ public class PluginDescriptionFile {
 		main = yaml.getString("main");
 		version = yaml.getString("version");
 		YamlConfiguration section = yaml.getConfigurationSection("commands");
-		for (String command : section == null ? new String[0] : section.getKeys(false).toArray(new String[0])) {
-			commands.put(command.toLowerCase(), section.getString(command + ".usage"));
+		if (section != null) {
+			for (String command : section.getKeys(false)) {
+				commands.put(command.toLowerCase(), section.getString(command + ".usage"));
+			}
 		}
 	}
 

@@ -15,6 +15,10 @@ public class BlockBreakEvent extends Event {
 		this.player = player;
 	}
 
+	public Block getBlock() {
+		return block;
+	}
+
 	public Player getPlayer() {
 		return player;
 	}
