@@ -42,16 +42,16 @@ public class WandSelector implements Listener {
 		try {
 		if(player.getInventory().getItemInHand().equals(main.getFileHandler().getWand())) {
 			
-			boolean getHand;
+			boolean mainHand;
 			
 			try {
 				//Ignore the off hand so a selection is not handled twice.
-			getHand = (e.getHand() != EquipmentSlot.OFF_HAND);	
+			mainHand = (e.getHand() != EquipmentSlot.OFF_HAND);	
 			}catch(NoSuchMethodError olderVersion) {
 				//Servers without PlayerInteractEvent#getHand only have one hand.
-				getHand = true;
+				mainHand = true;
 			}
-			if(getHand) {
+			if(mainHand) {
 			Action action = e.getAction();
 			// getClickedBlock() is null for clicks in the air. The resulting NullPointerException
 			// is caught below, so nothing is selected.
