@@ -16,11 +16,11 @@ public class PlayerInventory {
 		return held == null ? new ItemStack(Material.AIR, 0) : held;
 	}
 
-	/** Puts a copy of each item into the first empty slot, the held one first; returns what did not fit by argument index. */
+	/** Puts a copy of each item into the first empty slot; returns what did not fit by argument index. */
 	public HashMap<Integer, ItemStack> addItem(ItemStack... items) {
 		HashMap<Integer, ItemStack> left = new HashMap<Integer, ItemStack>();
 		for (int i = 0; i < items.length; i++) {
-			int slot = contents[heldItemSlot] == null ? heldItemSlot : Arrays.asList(contents).indexOf(null);
+			int slot = Arrays.asList(contents).indexOf(null);
 			if (slot < 0) {
 				left.put(i, items[i]);
 			} else {
