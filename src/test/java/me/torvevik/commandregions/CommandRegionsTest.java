@@ -191,10 +191,10 @@ class CommandRegionsTest {
 	void reloadReadsEditedFiles() throws Exception {
 		write("regions.yml", REGION);
 		start();
-		write("regions.yml", REGION.replace("Welcome to", "Hello from"));
+		write("regions.yml", REGION.replace("Welcome to", "Hello from").replace("spawn:", "hub:"));
 		write("lang.yml", "messages:\n  prefix: '>'\n  reloaded: Reloaded!\n");
 		assertEquals("[Steve] >Reloaded!\n", run("Steve /commandregions reload"));
-		assertTrue(run("Steve move 25 65 25").startsWith("[Steve] §6Hello from spawn, Steve\n"));
+		assertEquals(ENTER.replace("Welcome to spawn", "Hello from hub").replace("entered spawn", "entered hub"), run("Steve move 25 65 25"));
 	}
 
 	@Test

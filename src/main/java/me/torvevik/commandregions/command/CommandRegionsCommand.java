@@ -234,11 +234,12 @@ public class CommandRegionsCommand implements CommandExecutor {
                     }
                 }else if(args[0].equalsIgnoreCase("give"))
                 {
-                    // Bukkit's addItem leaves out whatever does not fit and returns it. That
-                    // remainder is ignored here, so the confirmation is sent even with a full
-                    // inventory.
-                    player.getInventory().addItem(main.getFileHandler().getWand());
-                    player.sendMessage(ChatColor.translateAlternateColorCodes('&', main.getFileHandler().getWandAddedMessage()));
+                    // Bukkit's addItem leaves out whatever does not fit and returns it, so the
+                    // confirmation is sent only when nothing was left out.
+                    if(player.getInventory().addItem(main.getFileHandler().getWand()).isEmpty())
+                    {
+                        player.sendMessage(ChatColor.translateAlternateColorCodes('&', main.getFileHandler().getWandAddedMessage()));
+                    }
                 }else if(args[0].equalsIgnoreCase("reload"))
                 {
                     // Only FileManager reloads here; getRegionData is not touched in this method.

@@ -23,8 +23,8 @@ public class FileHandler {
 	//Private fields
 	private CommandRegionPlugin main;
 	/**
-	 * Keyed by the region's name under "regions" in regions.yml. cache() only puts into this map,
-	 * so a name read again replaces the earlier Region.
+	 * Keyed by the region's name under "regions" in regions.yml. cache() clears this map and fills
+	 * it again, so a region gone from the file is dropped.
 	 */
 	private Map<String, Region> regionData = new HashMap<String, Region>();
 	
@@ -84,6 +84,7 @@ public class FileHandler {
 		this.helpMessage = main.getFileManager().getMessageData().getStringList("messages.helpMessage");
 		
 		
+		regionData.clear();
 		// getKeys(false) returns only the direct children, meaning the region names and not nested
 		// keys such as worldName. This requires a "regions" section, because
 		// getConfigurationSection returns null without one.
